@@ -46,6 +46,24 @@ public class SpacemidTest {
 		canvas.keyPressed(canvas.getKeyCode(action));
 	}
 
+	static GameCanvas game() {
+		GameCanvas canvas = canvas();
+		press(canvas, Canvas.FIRE);
+		return canvas;
+	}
+
+	static int visible(Sprite[] sprites) {
+		int n = 0;
+		for (int i = 0; i < sprites.length; i++) if (sprites[i].visible) n++;
+		return n;
+	}
+
+	static void place(Sprite sprite, int x, int y) {
+		sprite.posX = x;
+		sprite.posY = y;
+		sprite.show();
+	}
+
 	static int pixel(GameCanvas canvas, int x, int y) {
 		Image screen = Image.createImage(canvas.getWidth(), GameCanvas.h);
 		canvas.paint(screen.getGraphics());
@@ -95,5 +113,67 @@ public class SpacemidTest {
 		assertTrue(canvas.ship.visible);
 		assertEquals(GameCanvas.h - 43, canvas.ship.posY);
 		assertEquals(0xFFC896, pixel(canvas, canvas.ship.posX, GameCanvas.h - 1));
+		assertEquals(0x000040, pixel(canvas, 0, GameCanvas.h / 2));
+	}
+
+	@Test
+	public void shipMovesAndStopsAtTheEdges() {
+		GameCanvas canvas = game();
+		int x = canvas.ship.posX;
+		press(canvas, Canvas.LEFT);
+		canvas.step();
+		assertEquals(x - 4, canvas.ship.posX);
+		for (int i = 0; i < 30; i++) canvas.step();
+		assertEquals(0, canvas.ship.posX);
+		canvas.keyReleased(canvas.getKeyCode(Canvas.LEFT));
+		press(canvas, Canvas.RIGHT);
+		for (int i = 0; i < 50; i++) canvas.step();
+		assertEquals(canvas.getWidth() - 25, canvas.ship.posX);
+	}
+
+	@Test
+	public void fireLaunchesABulletWhileFewerThanFiveFly() {
+		GameCanvas canvas = game();
+		press(canvas, Canvas.FIRE);
+		canvas.step();
+		Bullet b = canvas.bullets[0];
+		assertTrue(b.visible);
+		assertEquals(canvas.ship.posX + 11, b.posX);
+		assertEquals(canvas.ship.posY - 7, b.posY);
+		for (int i = 0; i < 5; i++) {
+			press(canvas, Canvas.FIRE);
+			canvas.step();
+		}
+		assertEquals(5, visible(canvas.bullets));
+	}
+
+	@Test
+	public void bulletThatMeetsAnEnemyScoresTen() {
+		GameCanvas canvas = game();
+		place(canvas.enemies[0], 50, 100);
+		place(canvas.bullets[0], 55, 110);
+		canvas.step();
+		assertFalse(canvas.enemies[0].visible);
+		assertFalse(canvas.bullets[0].visible);
+		assertEquals(10, canvas.score);
+	}
+
+	@Test
+	public void enemiesTakeEnergyThenLivesThenEndTheGame() {
+		GameCanvas canvas = game();
+		canvas.score = 30;
+		for (int hit = 1; hit <= 9; hit++) {
+			place(canvas.enemies[0], canvas.ship.posX, canvas.ship.posY);
+			canvas.step();
+			assertFalse(canvas.enemies[0].visible);
+			if (hit == 1) assertEquals(2, canvas.energy);
+			if (hit == 3) assertEquals(2, canvas.lives);
+			if (hit < 9) assertTrue(canvas.playing);
+		}
+		assertEquals(3, canvas.energy);
+		assertFalse(canvas.playing);
+		assertFalse(canvas.ship.visible);
+		assertTrue(canvas.gameOver);
+		assertEquals(30, canvas.score);
 	}
 }
