@@ -15,6 +15,7 @@ public class GameCanvas extends Canvas implements Runnable {
 	Bullet[] bullets;
 	Enemy[] enemies;
 	private Tile fondo;
+	PowerUp powerUp;
 	private Random rnd = new Random();
 
 	boolean running;
@@ -27,6 +28,8 @@ public class GameCanvas extends Canvas implements Runnable {
 	int lives;
 	int energy;
 	int steps;
+	// Steps of shield left from an escudo power-up.
+	int shield;
 	boolean left;
 	boolean right;
 	boolean fire;
@@ -111,11 +114,17 @@ public class GameCanvas extends Canvas implements Runnable {
 					bullets[j].hide();
 					e.hide();
 					score += 10;
+					if ((powerUp == null || !powerUp.visible) && rnd.nextInt(4) == 0) {
+						powerUp = new PowerUp(1);
+						powerUp.posX2 = e.posX;
+						powerUp.posY2 = e.posY;
+						powerUp.show();
+					}
 				}
 			}
 			if (e.visible && e.collidesWithShip(ship)) {
 				e.hide();
-				if (--energy == 0) {
+				if (shield == 0 && --energy == 0) {
 					energy = 3;
 					if (--lives == 0) {
 						ship.hide();
@@ -127,12 +136,33 @@ public class GameCanvas extends Canvas implements Runnable {
 				}
 			}
 		}
+		if (shield > 0) shield--;
+		if (powerUp != null && powerUp.visible) {
+			powerUp.posY2 += 2;
+			if (powerUp.posY2 > h) powerUp.hide();
+			else if (powerUp.collidesWithShip(ship)) {
+				powerUp.hide();
+				sound.playExtra();
+				if (powerUp.kind == 0) {
+					for (int i = 0; i < enemies.length; i++) {
+						if (enemies[i].visible) {
+							enemies[i].hide();
+							score += 10;
+						}
+					}
+				} else if (powerUp.kind == 1) energy = 3;
+				else if (powerUp.kind == 2) shield = 100;
+				else lives++;
+			}
+		}
 	}
 
 	private void newGame() {
 		score = 0;
 		lives = 3;
 		energy = 3;
+		shield = 0;
+		if (powerUp != null) powerUp.hide();
 		for (int i = 0; i < 5; i++) {
 			bullets[i].hide();
 			enemies[i].hide();
@@ -189,7 +219,8 @@ public class GameCanvas extends Canvas implements Runnable {
 				if (enemies[i].visible) enemies[i].paint(g);
 				if (bullets[i].visible) bullets[i].paint(g);
 			}
-			ship.draw(g, false);
+			if (powerUp != null && powerUp.visible) powerUp.paint(g);
+			ship.draw(g, shield > 0);
 			g.setClip(0, 0, w, h);
 			g.setColor(0xFFFFFF);
 			g.drawString("Puntos " + score + "  Vidas " + lives + "  Energia " + energy, 0, 0, Graphics.TOP|Graphics.LEFT);

@@ -107,8 +107,7 @@ public class SpacemidTest {
 
 	@Test
 	public void jugarShowsTheShipOnTheBottomEdge() {
-		GameCanvas canvas = canvas();
-		press(canvas, Canvas.FIRE);
+		GameCanvas canvas = game();
 		assertTrue(canvas.playing);
 		assertTrue(canvas.ship.visible);
 		assertEquals(GameCanvas.h - 43, canvas.ship.posY);
@@ -175,5 +174,65 @@ public class SpacemidTest {
 		assertFalse(canvas.ship.visible);
 		assertTrue(canvas.gameOver);
 		assertEquals(30, canvas.score);
+	}
+
+	static void catchPowerUp(GameCanvas canvas, int kind) {
+		canvas.powerUp = new PowerUp(1);
+		canvas.powerUp.kind = kind;
+		canvas.powerUp.posX2 = canvas.ship.posX;
+		canvas.powerUp.posY2 = canvas.ship.posY;
+		canvas.powerUp.show();
+		canvas.step();
+		assertFalse(canvas.powerUp.visible);
+	}
+
+	@Test
+	public void destroyedEnemyDropsAPowerUpThatFalls() {
+		GameCanvas canvas = game();
+		for (int i = 0; i < 200 && canvas.powerUp == null; i++) {
+			place(canvas.enemies[0], 50, 100);
+			place(canvas.bullets[0], 55, 110);
+			canvas.step();
+		}
+		PowerUp dropped = canvas.powerUp;
+		assertTrue(dropped.visible);
+		assertEquals(50, dropped.posX2);
+		int y = dropped.posY2;
+		place(canvas.enemies[0], 50, 100);
+		place(canvas.bullets[0], 55, 110);
+		canvas.step();
+		assertSame(dropped, canvas.powerUp);
+		assertEquals(y + 2, dropped.posY2);
+	}
+
+	@Test
+	public void caughtPowerUpsDoWhatTheirKindSays() {
+		GameCanvas canvas = game();
+		place(canvas.enemies[0], 10, 20);
+		place(canvas.enemies[1], 100, 20);
+		catchPowerUp(canvas, 0);
+		assertEquals(0, visible(canvas.enemies));
+		assertEquals(20, canvas.score);
+		canvas.energy = 1;
+		catchPowerUp(canvas, 1);
+		assertEquals(3, canvas.energy);
+		catchPowerUp(canvas, 3);
+		assertEquals(4, canvas.lives);
+	}
+
+	@Test
+	public void shieldStopsEnergyLossForAHundredSteps() {
+		GameCanvas canvas = game();
+		catchPowerUp(canvas, 2);
+		assertEquals(0x00C8FF, pixel(canvas, canvas.ship.posX, canvas.ship.posY - 5));
+		for (int i = 0; i < 100; i++) {
+			place(canvas.enemies[0], canvas.ship.posX, canvas.ship.posY);
+			canvas.step();
+			assertFalse(canvas.enemies[0].visible);
+			assertEquals(3, canvas.energy);
+		}
+		place(canvas.enemies[0], canvas.ship.posX, canvas.ship.posY);
+		canvas.step();
+		assertEquals(2, canvas.energy);
 	}
 }
