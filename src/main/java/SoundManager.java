@@ -62,9 +62,9 @@ public final class SoundManager {
 	private boolean deallocateSound(byte index) {
 		if (!this.enabled) return false;
 		boolean ret = false;
-		// Only a prefetched player is released; the slot is then cleared so the next load builds a
-		// new one.
-		if ((this.pl != null) && (index > -1) && (index < this.pl.length) && (this.pl[index] != null) && (this.pl[index].getState() == Player.PREFETCHED)) {
+		// A prefetched or still playing player is released; the slot is then cleared so the next
+		// load builds a new one.
+		if ((this.pl != null) && (index > -1) && (index < this.pl.length) && (this.pl[index] != null) && (this.pl[index].getState() >= Player.PREFETCHED)) {
 			try {
 				this.pl[index].deallocate();
 				this.pl[index].close();

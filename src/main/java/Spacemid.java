@@ -13,6 +13,8 @@ public class Spacemid extends MIDlet implements CommandListener
     public Display display;
 	
 	public void startApp() throws MIDletStateChangeException {
+		// Resuming after pauseApp keeps the canvas and thread that are already there.
+		if (canvas != null) return;
 		canvas = new GameCanvas(this);
 		canvas.setCommandListener(this);
 		canvas.setFullScreenMode(true);

@@ -1,6 +1,9 @@
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
+
+import java.lang.reflect.Field;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,13 +15,21 @@ import static org.junit.Assert.*;
 public class SpacemidTest {
 
 	static Spacemid midlet;
-	static Object started;
+	static Object started, resumed;
 
 	@BeforeClass
-	public static void start() throws InterruptedException {
+	public static void start() throws Exception {
 		Headless.main(new String[] { "--rms", "memory", "--appclassloader", "system", "Spacemid" });
 		midlet = (Spacemid) MIDletBridge.getCurrentMIDlet();
-		// setCurrent is queued: callSerially runs after it.
+		started = current();
+		// As the emulator does when its window is minimised and restored.
+		MIDletBridge.getMIDletAccess(midlet).pauseApp();
+		MIDletBridge.getMIDletAccess(midlet).startApp();
+		resumed = current();
+	}
+
+	// setCurrent is queued: callSerially runs after it.
+	static Object current() throws InterruptedException {
 		final Display display = Display.getDisplay(midlet);
 		final Object[] current = new Object[1];
 		synchronized (current) {
@@ -32,7 +43,7 @@ public class SpacemidTest {
 			});
 			current.wait(10000);
 		}
-		started = current[0];
+		return current[0];
 	}
 
 	static GameCanvas canvas() {
@@ -79,14 +90,22 @@ public class SpacemidTest {
 		assertTrue(canvas.running);
 		assertFalse(canvas.playing);
 		assertEquals(canvas.getHeight(), GameCanvas.h);
+		assertSame(started, resumed);
 	}
 
 	@Test
-	public void sonidoTurnsSoundOnAndOff() {
+	public void sonidoTurnsSoundOnAndOff() throws Exception {
 		GameCanvas canvas = canvas();
 		press(canvas, Canvas.DOWN);
 		press(canvas, Canvas.FIRE);
 		assertTrue(canvas.sound.enabled);
+		// A shot fired while the last shot still plays closes the old player.
+		Field slots = SoundManager.class.getDeclaredField("pl");
+		slots.setAccessible(true);
+		canvas.sound.playShoot();
+		Player shot = ((Player[]) slots.get(canvas.sound))[1];
+		canvas.sound.playShoot();
+		assertEquals(Player.CLOSED, shot.getState());
 		press(canvas, Canvas.FIRE);
 		assertFalse(canvas.sound.enabled);
 		assertFalse(canvas.playing);
