@@ -8,8 +8,8 @@ public final class Enemy extends Sprite {
 
 	// Funcion de colision detectar colision entre enemigo y nave
 	public final boolean collidesWithShip(Ship ship) {
-		int w1 = this.getWidth2();
-		int h1 = this.getHeight2();
+		int w1 = this.getWidth();
+		int h1 = this.getHeight();
 		// Fixed 25x43 box, the same clip Ship.draw uses for the plain image.
 		int w2 = 25;
 		int h2 = 43;
@@ -25,10 +25,10 @@ public final class Enemy extends Sprite {
 
     // Funcion de colision detectar colision entre enemigo y bala
 	public final boolean collidesWithBullet(Bullet bullet) {
-		int w1 = this.getWidth2();
-		int h1 = this.getHeight2();
-		int w2 = bullet.getWidth2();
-		int h2 = bullet.getHeight2();
+		int w1 = this.getWidth();
+		int h1 = this.getHeight();
+		int w2 = bullet.getWidth();
+		int h2 = bullet.getHeight();
 		int x1 = this.posX;
 		int y1 = this.posY;
 		int x2 = bullet.posX;

@@ -77,7 +77,7 @@ public class GameCanvas extends Canvas implements Runnable {
 			Bullet b = bullets[i];
 			if (b.visible) {
 				b.posY -= 8;
-				if (b.posY + b.getHeight2() < 0) b.hide();
+				if (b.posY + b.getHeight() < 0) b.hide();
 			}
 		}
 		if (fire) {
@@ -85,8 +85,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < bullets.length; i++) {
 				Bullet b = bullets[i];
 				if (!b.visible) {
-					b.posX = ship.posX + (25 - b.getWidth2()) / 2;
-					b.posY = ship.posY - b.getHeight2();
+					b.posX = ship.posX + (25 - b.getWidth()) / 2;
+					b.posY = ship.posY - b.getHeight();
 					b.show();
 					sound.playShoot();
 					break;
@@ -97,8 +97,8 @@ public class GameCanvas extends Canvas implements Runnable {
 			for (int i = 0; i < enemies.length; i++) {
 				Enemy e = enemies[i];
 				if (!e.visible) {
-					e.posX = rnd.nextInt(w - e.getWidth2() + 1);
-					e.posY = -e.getHeight2();
+					e.posX = rnd.nextInt(w - e.getWidth() + 1);
+					e.posY = -e.getHeight();
 					e.show();
 					break;
 				}
@@ -207,9 +207,9 @@ public class GameCanvas extends Canvas implements Runnable {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, w, h);
 		if (playing) {
-			int th = fondo.getHeight2();
+			int th = fondo.getHeight();
 			for (int y = steps % th - th; y < h; y += th) {
-				for (int x = 0; x < w; x += fondo.getWidth2()) {
+				for (int x = 0; x < w; x += fondo.getWidth()) {
 					fondo.posX = x;
 					fondo.posY = y;
 					fondo.paint(g);

@@ -23,11 +23,11 @@ public class Sprite {
 	 * Size comes from the last frame, so all frames are taken to share it, and that frame must be
 	 * loaded first.
 	 */
-	public final int getWidth2() {
+	public final int getWidth() {
 		return frames[maxFrame].getWidth();
 	}
 	
-	public final int getHeight2() {
+	public final int getHeight() {
 		return frames[maxFrame].getHeight();
 	}
 
@@ -58,7 +58,7 @@ public class Sprite {
 	public void paint(Graphics g) {
 		// A frame index past the last slot draws nothing.
 		if ((frames == null) || (frame >= frames.length)) return;
-		g.setClip(this.posX, this.posY, this.getWidth2(), this.getHeight2());
+		g.setClip(this.posX, this.posY, this.getWidth(), this.getHeight());
 		g.drawImage(frames[frame], this.posX, this.posY, Graphics.TOP|Graphics.LEFT);
 	}
 
