@@ -26,10 +26,9 @@ public final class SoundManager {
 	
 	private void loadSound(String path, byte index) {
 		if (!this.enabled) return;
-		InputStream iStream = null;
 		// A missing resource gives a null stream, which createPlayer rejects; the caught exception
 		// leaves the slot null.
-		iStream = getClass().getResourceAsStream(path);
+		InputStream iStream = getClass().getResourceAsStream(path);
 		try {
 			this.pl[index] = Manager.createPlayer(iStream, "audio/midi");
 			this.pl[index].realize();
@@ -37,8 +36,6 @@ public final class SoundManager {
 		} catch (Exception e) {
 			System.out.println("Sonido " + index +  " No Cargado");
 			this.pl[index] = null;
-		}finally {
-			iStream = null;
 		}
 	}
 	
